@@ -1,0 +1,11 @@
+package jalribex.resources;
+
+/**
+ * This class extends JalribexProperties for resource functionality.
+ *
+ */
+public class JalribexProperties_en_US extends JalribexProperties    {
+   /**
+    * No overrides.  contents is set in JalribexProperties.
+    */
+}

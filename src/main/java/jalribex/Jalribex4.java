@@ -234,6 +234,8 @@ public class Jalribex4 extends JFrame implements DragDropManager, ModelChangeLis
 		buttonNew.addActionListener(alMenuToolbar);
 		buttonOpen.addActionListener(alMenuToolbar);
 		buttonSave.addActionListener(alMenuToolbar);
+		menuitemAbout.addActionListener(alMenuToolbar);
+		buttonAbout.addActionListener(alMenuToolbar);
 
 		// The frame is shown before the welcome dialog. That dialog is modal, so this constructor
 		// does not return until the user picks New, Open or Exit.
@@ -522,6 +524,19 @@ public class Jalribex4 extends JFrame implements DragDropManager, ModelChangeLis
 
 		menuitemRemoveModel = new JMenuItem(properties.getString("REMOVE_MODEL"));
 		menu.add(menuitemRemoveModel);
+
+		menu = new JMenu(properties.getString("HELP"));
+		menu.setActionCommand(properties.getString("HELP"));
+		menu.setBorderPainted(false);
+		menu.setMnemonic('H');
+		hmenu.add(menu);
+
+		menuitemAbout = new JMenuItem(properties.getString("ABOUT"));
+		menuitemAbout.setHorizontalTextPosition(JMenuItem.RIGHT);
+		menuitemAbout.setActionCommand(properties.getString("ABOUT"));
+		menuitemAbout.setBorderPainted(false);
+		menuitemAbout.setIcon(iconAbout);
+		menu.add(menuitemAbout);
 	}
 
 	/**
@@ -607,7 +622,6 @@ public class Jalribex4 extends JFrame implements DragDropManager, ModelChangeLis
 		}
 		openFileDialog.setVisible(true);
 		if (openFileDialog.getFile() != null) {
-			prj = new Project();
 			try {
 				// File versions: 0 = Jalribex 3, 1 = Jalribex 4, 2 = unknown
 				switch (FileVersioner.getVersion(openFileDialog.getDirectory() + openFileDialog.getFile())) {
@@ -797,6 +811,16 @@ public class Jalribex4 extends JFrame implements DragDropManager, ModelChangeLis
 		// Two 5x5 separators leave a 10 pixel gap after the buttons.
 		toolbar.addSeparator(separator);
 		toolbar.addSeparator(separator);
+
+		buttonAbout = new JButton(iconAbout);
+		buttonAbout.setDefaultCapable(false);
+		buttonAbout.setToolTipText(properties.getString("ABOUT_TIP"));
+		toolbar.add(buttonAbout);
+		bounds.x += bounds.width + 2 * separator.width;
+		buttonAbout.setBounds(bounds);
+		buttonAbout.setMinimumSize(buttonsize);
+		buttonAbout.setMaximumSize(buttonsize);
+		buttonAbout.setPreferredSize(buttonsize);
 	}
 
 	/**

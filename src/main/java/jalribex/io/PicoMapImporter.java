@@ -67,7 +67,7 @@ public class PicoMapImporter {
             // File coordinates are scaled by three, so x = 40 places the node at 120.
             int posX = 3 * node.getAttribute("x").getIntValue() ;
             int posY = 3 * node.getAttribute("y").getIntValue() ;
-            ConceptualNode picoNode = new ConceptualNode(text, null, null, creator, null, 3,
+            ConceptualNode picoNode = new ConceptualNode(text, "", "", creator, "", 3,
                                                          posX, posY, 200) ;
             picoModel.insertVertex(picoNode) ;
             constituents[nodeId] = picoNode ;
@@ -80,7 +80,7 @@ public class PicoMapImporter {
             String text = relation.getAttributeValue("text") ;
             int sourceId = relation.getAttribute("sourceId").getIntValue() ;
             int destId = relation.getAttribute("targetId").getIntValue() ;
-            ConceptualRelation picoRelation = new ConceptualRelation(text, null, null, creator, null, 3) ;
+            ConceptualRelation picoRelation = new ConceptualRelation(text, "", "", creator, "", 3) ;
             // An id with no node leaves a null slot, so the relation gets a null origin or
             // destination.
             picoRelation.setOrigin(constituents[sourceId]) ;

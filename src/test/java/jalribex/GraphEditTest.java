@@ -2,6 +2,7 @@ package jalribex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -18,9 +19,9 @@ import jalribex.model.evidence.HypothesisNode;
 import jalribex.model.evidence.UnspecifiedNode;
 import jalribex.model.evidence.UnspecifiedRelation;
 
-import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.EventQueue;
+import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -29,6 +30,7 @@ import java.util.Iterator;
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
 import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
 
 import org.junit.After;
@@ -150,7 +152,7 @@ public class GraphEditTest {
 		assertFalse(mdl.edges().hasNext());
 		assertEquals(2, nodeRows().getChildCount());
 		assertEquals(0, relationRows().getChildCount());
-		assertSame(null, mdl.getSelection());
+		assertNull(mdl.getSelection());
 	}
 
 	@Test
@@ -204,7 +206,7 @@ public class GraphEditTest {
 		assertSame(data, replaced.getOrigin());
 		assertSame(hypothesis, replaced.getDestination());
 		assertSame(replaced, mdl.getSelection());
-		assertSame(replaced, ((javax.swing.tree.DefaultMutableTreeNode) relationRows().getChildAt(0)).getUserObject());
+		assertSame(replaced, ((DefaultMutableTreeNode) relationRows().getChildAt(0)).getUserObject());
 	}
 
 	@Test
@@ -216,7 +218,7 @@ public class GraphEditTest {
 
 		JTree tree = (JTree) Gui.find(frame.pnlLeft, JTree.class).get(0);
 		EventQueue.invokeLater(() -> {
-			java.awt.Rectangle r = tree.getRowBounds(0);
+			Rectangle r = tree.getRowBounds(0);
 			tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_MASK,
 					r.x + 5, r.y + 5, 1, false));
 		});

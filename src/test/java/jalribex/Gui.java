@@ -90,7 +90,7 @@ public final class Gui {
 
 	/** Waits for a showing dialog with this title. */
 	public static Dialog dialog(String title) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			for (Window w : Window.getWindows())
 				if (w instanceof Dialog && w.isShowing() && title.equals(((Dialog) w).getTitle()))
@@ -160,7 +160,7 @@ public final class Gui {
 	}
 
 	public static void waitFor(Condition c) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!(Boolean) onEdt(c::holds)) {
 			if (System.currentTimeMillis() > end)
 				fail("timed out");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import jalribex.graphview.GraphPanel;
 import jalribex.io.FileVersioner;
 import jalribex.model.Model;
 import jalribex.model.Node;
@@ -17,7 +18,11 @@ import jalribex.model.evidence.AgainstRelation;
 import jalribex.model.evidence.EvidenceModel;
 import jalribex.model.evidence.ForRelation;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -27,6 +32,7 @@ import java.util.Locale;
 
 import javax.swing.JList;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeNode;
 
 import org.junit.After;
@@ -116,7 +122,7 @@ public class Jalribex4Test {
 	public void removeModelTakesItOutOfTheProjectTabsAndTree() throws Exception {
 		Jalribex4 frame = Gui.startWithModel(EVIDENCE, "Case");
 		Gui.click(frame.menuitemRemoveModel);
-		java.awt.Dialog remover = Gui.dialog("Remove Model");
+		Dialog remover = Gui.dialog("Remove Model");
 		Gui.onEdt(() -> {
 			((JList) Gui.find(remover, JList.class).get(0)).setSelectedIndex(0);
 			Gui.button(remover, "Remove").doClick();
@@ -264,18 +270,18 @@ public class Jalribex4Test {
 		Gui.waitFor(() -> frame.prj.getModels().size() == 2);
 		Model target = model(frame, 1);
 		JTree tree = (JTree) Gui.find(frame.pnlLeft, JTree.class).get(0);
-		java.awt.Component graph = (java.awt.Component) Gui.find((java.awt.Container) frame.pnlBottom.getSelectedComponent(),
-				jalribex.graphview.GraphPanel.class).get(0);
+		Component graph = (Component) Gui.find((Container) frame.pnlBottom.getSelectedComponent(),
+				GraphPanel.class).get(0);
 
 		Gui.onEdt(() -> {
 			tree.expandRow(0);
 			tree.expandRow(1);
 			Point onGraph = new Point(60, 70);
-			javax.swing.SwingUtilities.convertPointToScreen(onGraph, graph);
+			SwingUtilities.convertPointToScreen(onGraph, graph);
 			Point treeOrigin = tree.getLocationOnScreen();
 			// the node row "fact" of the first model, then the first model's own row
 			for (int row = 2; row >= 0; row -= 2) {
-				java.awt.Rectangle r = tree.getRowBounds(row);
+				Rectangle r = tree.getRowBounds(row);
 				tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_DRAGGED, 0, InputEvent.BUTTON1_DOWN_MASK,
 						r.x + 5, r.y + 5, 0, false));
 				tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_RELEASED, 0, InputEvent.BUTTON1_DOWN_MASK,

@@ -136,6 +136,9 @@ public class GraphEditTest {
 		assertSame(data, last.getOrigin());
 		assertSame(hypothesis, last.getDestination());
 		assertEquals(3, relationRows().getChildCount());
+		mouse(MouseEvent.MOUSE_CLICKED, (data.getCenterX() + hypothesis.getCenterX()) / 2, data.getCenterY() + 3,
+				InputEvent.BUTTON1_MASK);
+		assertSame("a click just off a level relation", last, mdl.getSelection());
 
 		mouse(MouseEvent.MOUSE_CLICKED, 30, 30, InputEvent.BUTTON1_MASK);
 		assertEquals("fact", textField.getText());

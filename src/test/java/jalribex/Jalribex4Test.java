@@ -255,6 +255,16 @@ public class Jalribex4Test {
 		assertEquals("gives", readGives.getText());
 		assertTrue(readGives.getOrigin() instanceof ConceptualNode);
 		assertEquals("light", readGives.getDestination().getText());
+
+		File numbered = write("numbered.xml", "<PicoBel><model name='Ids' creator='me'>"
+				+ "<Node id='5' text='rain' x='0' y='0'/><Node id='2' text='wet' x='0' y='0'/>"
+				+ "<Relation sourceId='5' targetId='2' text='makes'/></model></PicoBel>");
+		Gui.click(frame.menuitemImportModel);
+		Gui.chooseFile("Open PicoMap XML File", numbered);
+		Gui.waitFor(() -> frame.prj.getModels().size() == 3);
+		Relation makes = (Relation) frame.prj.getModelByName("Ids").edges().next();
+		assertEquals("rain", makes.getOrigin().getText());
+		assertEquals("wet", makes.getDestination().getText());
 	}
 
 	@Test

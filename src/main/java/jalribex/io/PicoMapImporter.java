@@ -10,6 +10,7 @@ import java.awt.FileDialog;
 import java.awt.Frame;
 import java.io.File;
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
@@ -54,9 +55,9 @@ public class PicoMapImporter {
         
         List nodes = model.getChildren("Node") ;
 
-        // Construct nodes array to store newly created nodes so that we can
-        //  use them later when creating the relations.
-        Constituent[] constituents = new Constituent[nodes.size()] ;
+        // Construct a map from node id to the newly created node so that we can
+        //  use them later when creating the relations, whatever numbers the ids take.
+        HashMap constituents = new HashMap() ;
         
         for (Iterator i = nodes.iterator() ; i.hasNext() ; ) {
             Element node = (Element) i.next() ;
@@ -70,7 +71,7 @@ public class PicoMapImporter {
             ConceptualNode picoNode = new ConceptualNode(text, "", "", creator, "", 3,
                                                          posX, posY, 200) ;
             picoModel.insertVertex(picoNode) ;
-            constituents[nodeId] = picoNode ;
+            constituents.put(Integer.valueOf(nodeId), picoNode) ;
         }
         
         // Construct the conceptual relations between the nodes created above.
@@ -81,10 +82,9 @@ public class PicoMapImporter {
             int sourceId = relation.getAttribute("sourceId").getIntValue() ;
             int destId = relation.getAttribute("targetId").getIntValue() ;
             ConceptualRelation picoRelation = new ConceptualRelation(text, "", "", creator, "", 3) ;
-            // An id with no node leaves a null slot, so the relation gets a null origin or
-            // destination.
-            picoRelation.setOrigin(constituents[sourceId]) ;
-            picoRelation.setDestination(constituents[destId]) ;
+            // An id with no node gives the relation a null origin or destination.
+            picoRelation.setOrigin((Constituent) constituents.get(Integer.valueOf(sourceId))) ;
+            picoRelation.setDestination((Constituent) constituents.get(Integer.valueOf(destId))) ;
             picoModel.insertEdge(picoRelation) ;
         }
     }

@@ -108,23 +108,25 @@ public class Relation extends Constituent implements VisualRelation {
     // The cross product below is the point's distance from the line times the line's length. With
     // sensitivity 3000, a 300-pixel line accepts points about 10 pixels off it and a 100-pixel
     // line about 30. The box checks after it limit hits to the segment between the two centres,
-    // whichever way the segment runs.
+    // whichever way the segment runs; the box is m pixels wider on each side, so a horizontal or
+    // vertical segment, whose box is flat, still takes points just off it.
     int x1=origin.getCenterX();
     int y1=origin.getCenterY();
     int x2=destination.getCenterX();
     int y2=destination.getCenterY();
+    int m=5;
 
     // 1. Check if we are within the bounds of the line
     if (Math.abs( (y-y1) * (x2-x) - (x-x1)*(y2-y)) < sensitivity)
        if (x1<=x2)
         if (y1<=y2)
-          return (x>=x1 && x<=x2 && y>=y1 && y<=y2);
+          return (x>=x1-m && x<=x2+m && y>=y1-m && y<=y2+m);
         else
-          return (x>=x1 && x<=x2 && y<=y1 && y>=y2);
+          return (x>=x1-m && x<=x2+m && y<=y1+m && y>=y2-m);
       else
         if (y1<=y2)
-          return (x<=x1 && x>=x2 && y>=y1 && y<=y2);
-        else return (x<=x1 && x>=x2 && y<=y1 && y>=y2);
+          return (x<=x1+m && x>=x2-m && y>=y1-m && y<=y2+m);
+        else return (x<=x1+m && x>=x2-m && y<=y1+m && y>=y2-m);
     else return false;
   }
 }

@@ -65,11 +65,13 @@ public class StringParser
                // word is too long, we need to break in the middle
                int endIndex = s.length();
                // Trims from the end. The kept prefix, the first endIndex-1 characters, is at most
-               // maxWidth wide, and the cut-off characters start the next row.
+               // maxWidth wide, or is the first character alone when even that is wider, and the
+               // cut-off characters start the next row.
                while (fm.stringWidth(s.substring(0,endIndex-1)) > maxWidth)
                {
                   endIndex--;
                }
+               endIndex = Math.max(endIndex, 2);
                String newLine = new String(s.substring(0,endIndex-1));
                res.add(newLine);
                s = s.substring(endIndex-1);
@@ -106,10 +108,10 @@ public class StringParser
             if (prevBreak==-1)
             {
                // The first word is too wide, so shorten it until it fits.
-               while (fm.stringWidth(s.substring(0,indexOfBreak)) > maxWidth)
+               while (indexOfBreak > 1 && fm.stringWidth(s.substring(0,indexOfBreak)) > maxWidth)
                {
                   // A later space exists but the first word alone is too wide, so the word is cut
-                  // mid-word and no characters are dropped.
+                  // mid-word and no characters are dropped. At least its first character is kept.
                   indexOfBreak--;
                }
                String newLine = new String(s.substring(0,indexOfBreak));
@@ -131,8 +133,8 @@ public class StringParser
       }
 
       // Remaining text means maxRows was reached. "..." is appended when the result stays under
-      // maxWidth. Otherwise it replaces the last three characters.
-      if (s.length() > 0)
+      // maxWidth. Otherwise it replaces the last three characters, or the whole of a shorter row.
+      if (s.length() > 0 && res.size() > 0)
       {
          // indicate via "..." that something wasn't included
          String lastLine = (String) res.get(res.size()-1);
@@ -143,7 +145,7 @@ public class StringParser
          }
          else
          {
-            res.set(res.size()-1,lastLine.substring(0,lastLine.length()-3)+"...");
+            res.set(res.size()-1,lastLine.substring(0,Math.max(0,lastLine.length()-3))+"...");
          }
       }
 

@@ -623,20 +623,19 @@ public class Jalribex4 extends JFrame implements DragDropManager, ModelChangeLis
 		openFileDialog.setVisible(true);
 		if (openFileDialog.getFile() != null) {
 			try {
-				// File versions: 0 = Jalribex 3, 1 = Jalribex 4, 2 = unknown
 				switch (FileVersioner.getVersion(openFileDialog.getDirectory() + openFileDialog.getFile())) {
-					case 0 : {
+					case FileVersioner.VERSION_3 : {
 						Jalribex3Importer b3 = new Jalribex3Importer();
 						prjOpen = b3.readFromXML(openFileDialog.getDirectory() + openFileDialog.getFile());
 						// The warning is shown after a Jalribex 3 file has been read and
 						// converted.
 						JOptionPane.showMessageDialog(this, properties.getString("VERSION_3_MSG"), properties.getString("VERSION_3_TITLE"), JOptionPane.WARNING_MESSAGE);
 					} break;
-					case 1 : {
+					case FileVersioner.VERSION_4 : {
 						prjOpen = new Project();
 						prjOpen.read(openFileDialog.getDirectory() + openFileDialog.getFile());
 					} break;
-					case 2 : {
+					case FileVersioner.INVALID_FILE : {
 						// An unknown format is thrown so that it reaches the same error message as
 						// a failed read.
 						throw new Exception();

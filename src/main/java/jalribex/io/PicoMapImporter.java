@@ -68,7 +68,7 @@ public class PicoMapImporter {
             // File coordinates are scaled by three, so x = 40 places the node at 120.
             int posX = 3 * node.getAttribute("x").getIntValue() ;
             int posY = 3 * node.getAttribute("y").getIntValue() ;
-            ConceptualNode picoNode = new ConceptualNode(text, "", "", creator, "", 3,
+            ConceptualNode picoNode = new ConceptualNode(text, "", "", creator, "", Constituent.NEUTRALLY_BELIEVE,
                                                          posX, posY, 200) ;
             picoModel.insertVertex(picoNode) ;
             constituents.put(Integer.valueOf(nodeId), picoNode) ;
@@ -81,7 +81,7 @@ public class PicoMapImporter {
             String text = relation.getAttributeValue("text") ;
             int sourceId = relation.getAttribute("sourceId").getIntValue() ;
             int destId = relation.getAttribute("targetId").getIntValue() ;
-            ConceptualRelation picoRelation = new ConceptualRelation(text, "", "", creator, "", 3) ;
+            ConceptualRelation picoRelation = new ConceptualRelation(text, "", "", creator, "", Constituent.NEUTRALLY_BELIEVE) ;
             // An id with no node gives the relation a null origin or destination.
             picoRelation.setOrigin((Constituent) constituents.get(Integer.valueOf(sourceId))) ;
             picoRelation.setDestination((Constituent) constituents.get(Integer.valueOf(destId))) ;

@@ -25,7 +25,7 @@ public class Relation extends Constituent implements VisualRelation {
 
   /** Constructor with no arguments */
   public Relation() { 
-    super("","","","","",3);  // Call parent constructor
+    super("","","","","",NEUTRALLY_BELIEVE);  // Call parent constructor
     // borderColor starts as regBorderColor. Subclasses that replace regBorderColor after this
     // constructor must copy it into borderColor again.
     borderColor=regBorderColor;

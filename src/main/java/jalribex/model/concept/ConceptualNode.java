@@ -13,7 +13,7 @@ public class ConceptualNode extends Node {
    * The Constructor
    */
   public ConceptualNode() {
-    super("","","","","",3);
+    super("","","","","",NEUTRALLY_BELIEVE);
     width = DEFAULT_CONCEPT_WIDTH;
   }
   /**

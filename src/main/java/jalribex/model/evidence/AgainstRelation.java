@@ -9,7 +9,7 @@ import java.awt.Graphics;
 public class AgainstRelation extends EvidenceRelation {
   
   public AgainstRelation() {
-    super("","","","","",3);
+    super("","","","","",NEUTRALLY_BELIEVE);
     // The Relation constructor already copied the previous regBorderColor into borderColor, so
     // borderColor is reassigned on the next line.
     regBorderColor = Color.red;

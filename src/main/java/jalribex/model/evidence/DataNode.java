@@ -8,7 +8,7 @@ import java.awt.Color;
 public class DataNode extends EvidenceNode {
 
   public DataNode() {
-    super("","","","","",3);
+    super("","","","","",NEUTRALLY_BELIEVE);
     // backColor is assigned as well so the node starts out in the new green.
     regBackColor = Color.green;
     backColor = regBackColor;

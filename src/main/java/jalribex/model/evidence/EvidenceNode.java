@@ -12,7 +12,7 @@ import javax.swing.JFrame;
 public abstract class EvidenceNode extends Node {
 
   public EvidenceNode() { 
-    super("","","","","",3);       // Call the parent constructor
+    super("","","","","",NEUTRALLY_BELIEVE);       // Call the parent constructor
   }
 
   public EvidenceNode(String text, String URL, String notes, String    creator,

@@ -9,7 +9,7 @@ import java.awt.Graphics;
 public class ForRelation extends EvidenceRelation {
   
   public ForRelation() {
-    super("","","","","",3);
+    super("","","","","",NEUTRALLY_BELIEVE);
     // borderColor is copied again because the parent constructor set it from the earlier
     // regBorderColor.
     regBorderColor = Color.green;

@@ -11,7 +11,7 @@ public class HypothesisNode extends EvidenceNode {
   
 
   public HypothesisNode() {
-    super("","","","","",3);
+    super("","","","","",NEUTRALLY_BELIEVE);
     regBackColor = Color.pink;
     backColor =regBackColor;
   }

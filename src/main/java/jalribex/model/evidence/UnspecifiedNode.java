@@ -12,7 +12,7 @@ public class UnspecifiedNode extends EvidenceNode {
   private Cloud cloud;
 
   public UnspecifiedNode() {
-    super("","","","","",3);
+    super("","","","","",NEUTRALLY_BELIEVE);
     regBackColor = Color.white;
     backColor = regBackColor;
     cloud = new Cloud();

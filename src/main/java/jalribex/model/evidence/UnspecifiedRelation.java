@@ -9,7 +9,7 @@ import java.awt.Graphics;
 public class UnspecifiedRelation extends EvidenceRelation {
   
   public UnspecifiedRelation() {
-    super("","","","","",3);
+    super("","","","","",NEUTRALLY_BELIEVE);
     // borderColor is reassigned next because the parent constructor copied the earlier
     // regBorderColor into it.
     regBorderColor = Color.blue;

@@ -72,7 +72,7 @@ public class Jalribex4 extends JFrame implements DragDropManager, ModelChangeLis
 
 	JTabbedPane pnlTop;
 	JTabbedPane pnlBottom;
-	JPanel panel2;
+	JPanel pnlToolbar;
 	ProjectTreePanel pnlLeft;
 	JalribexGlassPane glassPane;
 	JMenuBar menuMain;
@@ -195,13 +195,13 @@ public class Jalribex4 extends JFrame implements DragDropManager, ModelChangeLis
 		split.setDividerLocation(200);
 		getContentPane().add("Center", split);
 
-		panel2 = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
-		getContentPane().add("North", panel2);
-		panel2.setBounds(0, 0, 475, 30);
+		pnlToolbar = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+		getContentPane().add("North", pnlToolbar);
+		pnlToolbar.setBounds(0, 0, 475, 30);
 
 		tbMain = new JToolBar();
 		tbMain.setFloatable(false);
-		panel2.add(tbMain);
+		pnlToolbar.add(tbMain);
 		tbMain.setBounds(0, 0, 375, 30);
 
 		tbAddButtons(tbMain);
@@ -625,8 +625,8 @@ public class Jalribex4 extends JFrame implements DragDropManager, ModelChangeLis
 			try {
 				switch (FileVersioner.getVersion(openFileDialog.getDirectory() + openFileDialog.getFile())) {
 					case FileVersioner.VERSION_3 : {
-						Jalribex3Importer b3 = new Jalribex3Importer();
-						prjOpen = b3.readFromXML(openFileDialog.getDirectory() + openFileDialog.getFile());
+						Jalribex3Importer importer = new Jalribex3Importer();
+						prjOpen = importer.readFromXML(openFileDialog.getDirectory() + openFileDialog.getFile());
 						// The warning is shown after a Jalribex 3 file has been read and
 						// converted.
 						JOptionPane.showMessageDialog(this, properties.getString("VERSION_3_MSG"), properties.getString("VERSION_3_TITLE"), JOptionPane.WARNING_MESSAGE);

@@ -391,9 +391,9 @@ public class Project extends JalribexObject {
 			Element nodeElements = new Element(NODES_KEY);
 			// Nodes are written before relations, because read must map node GUIDs before
 			// relations look them up.
-			Iterator iter = aModel.vertices();
-			while (iter.hasNext()) {
-				Node n = (Node) iter.next();
+			Iterator iNodes = aModel.vertices();
+			while (iNodes.hasNext()) {
+				Node n = (Node) iNodes.next();
 				// get the fully qualified name of this class and put it in the
 				// XML
 				Element nodeElement = new Element(n.getClass().toString()
@@ -415,9 +415,9 @@ public class Project extends JalribexObject {
 			// get the Relations from the model and populate
 			// the Relation Elements
 			Element relationElements = new Element(RELATIONS_KEY);
-			Iterator iter1 = aModel.edges();
-			while (iter1.hasNext()) {
-				Relation r = (Relation) iter1.next();
+			Iterator iRelations = aModel.edges();
+			while (iRelations.hasNext()) {
+				Relation r = (Relation) iRelations.next();
 				// get the fully qualified name of this class and put it in the
 				// XML
 				Element relationElement = new Element(r.getClass().toString()

@@ -31,9 +31,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.ObjectOutputStream;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.ResourceBundle;
@@ -701,8 +699,6 @@ public class Jalribex4 extends JFrame implements DragDropManager, ModelChangeLis
 	 * @param filename String the absolute path and file name.
 	 */
 	void save(String filename) {
-		FileOutputStream fos = null;
-		ObjectOutputStream out = null;
 		try {
 			prj.save(filename);
 			// The dirty flag is cleared only when saving succeeds. An IOException is reported and

@@ -88,7 +88,7 @@ public class GraphViewPanel extends JPanel
         else if (object instanceof JButton) {
             // One of the add node buttons pressed: add the specified node.
             pnlGraph.addNode(((JButton) object).getActionCommand(),
-                             String.valueOf(txtTextEditor.getText())) ;
+                             txtTextEditor.getText()) ;
         }
         else if (object instanceof JToggleButton) {
             // One of the add relation buttons pressed: de-toggle the
@@ -184,9 +184,6 @@ public class GraphViewPanel extends JPanel
         if (selected != null) {
             mdl.setConstituentText(selected, txtTextEditor.getText()) ;
             mdl.setDirty(true) ; }
-        else {
-            int keyCode = e.getKeyCode() ;
-        }
     }
     
     /**

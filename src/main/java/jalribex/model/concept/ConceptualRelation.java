@@ -89,8 +89,8 @@ public class ConceptualRelation extends Relation {
     double rads2deg = 57.29577951308232;
     int quadrant;
 	
-    xdist = (double) (x2 - x1);
-    ydist = (double) (y2 - y1);
+    xdist = x2 - x1;
+    ydist = y2 - y1;
     if (xdist != 0.0) {
       theta1 = Math.atan(ydist / xdist);
     } else {     // xdist is 0 so set to +-90 degrees
@@ -175,7 +175,7 @@ public class ConceptualRelation extends Relation {
     int yLen = Math.abs(y1-y2);
     // The tip sits three quarters along the line. From (0,0) to (300,400) the length is 500, so
     // tipDistance is 375.
-    int tipDistance = (int)(0.75 *Math.sqrt((double)(xLen*xLen+yLen*yLen)));
+    int tipDistance = (int)(0.75 *Math.sqrt(xLen*xLen+yLen*yLen));
 
     // 2. Make the arrow shape
     int arrowX[] = new int[3];

@@ -46,7 +46,7 @@ public abstract class EvidenceRelation extends Relation {
     int midy=(y1+y2)/2 - DEFAULT_CIRCLE_DIAMETER/2;
 
     // Paint a circle at the midpoint of the relation
-    Graphics g2D = (Graphics2D)g;
+    Graphics2D g2D = (Graphics2D)g;
     // Without text the circle is white with a borderColor outline. With text it is filled in
     // borderColor.
     if (!associatedText) {
@@ -80,7 +80,7 @@ public abstract class EvidenceRelation extends Relation {
     int midy=(y1+y2)/2 - DEFAULT_CIRCLE_DIAMETER/2;
 
     // Paint a circle at the midpoint of the relation
-    Graphics g2D = (Graphics2D)g;
+    Graphics2D g2D = (Graphics2D)g;
     if (!associatedText) {
       g2D.setColor(Color.white);
       g2D.fillOval(midx,midy,DEFAULT_CIRCLE_DIAMETER, DEFAULT_CIRCLE_DIAMETER);
